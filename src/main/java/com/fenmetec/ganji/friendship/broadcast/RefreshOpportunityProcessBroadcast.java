@@ -1,0 +1,7 @@
+package com.fenmetec.ganji.friendship.broadcast;
+
+/**
+ * Holds no members; the class body is empty.
+ */
+public class RefreshOpportunityProcessBroadcast {
+}

@@ -1,0 +1,7 @@
+package com.fenmetec.ganji.friendship.utils;
+
+/**
+ * Holds no members.
+ */
+public class TimeUtils {
+}
