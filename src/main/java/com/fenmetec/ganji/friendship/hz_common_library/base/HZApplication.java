@@ -2,6 +2,7 @@ package com.fenmetec.ganji.friendship.hz_common_library.base;
 
 import android.app.Application;
 
+import com.fenmetec.ganji.friendship.hz_common_library.net.api.trafficstats.TrafficStats;
 import com.fenmetec.ganji.friendship.hz_core_library.utils.Envi;
 
 /**
@@ -26,6 +27,8 @@ public class HZApplication extends Application {
 		Envi.initialize(this);
 		/** 打印环境信息 **/
 		Envi.print();
+		/** 流量统计 **/
+		TrafficStats.getInstance().start(this);
 	}
 
 }

@@ -1,0 +1,145 @@
+package com.fenmetec.ganji.friendship;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenmetec.ganji.friendship.hz_common_library.manager.LoginManage;
+import com.fenmetec.ganji.friendship.hz_common_library.manager.UserManage;
+import com.fenmetec.ganji.friendship.hz_common_library.net.Constants;
+import com.fenmetec.ganji.friendship.hz_core_library.utils.Envi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.CoopServer;
+
+/**
+ * Starts the server's stand-in for each test, points Constants.URL at it, and drives the app
+ * from its launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "abc123";
+
+    protected CoopServer server;
+    protected final ByteArrayOutputStream sms = new ByteArrayOutputStream();
+
+    @Before
+    public void startServer() throws Exception {
+        // The managers and the token are process-wide singletons: start every test signed out.
+        for (Class<?> cls : new Class<?>[] { LoginManage.class, UserManage.class }) {
+            for (Field field : cls.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Envi.token = null;
+        server = new CoopServer(0, "stubs/seed.json", new PrintStream(sms, true, "UTF-8"));
+        Constants.URL = "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, letting requests finish in between. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The activity that the manifest names as MAIN/LAUNCHER, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        assertEquals(1, found.size());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+        return Robolectric.buildActivity(cls, main).setup().get();
+    }
+
+    /** The activity that {@code from} started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The code that the SMS stand-in sent to the phone last. */
+    public String smsCode(String phone) {
+        Matcher m = Pattern.compile("SMS " + phone + " (\\d{6})").matcher(sms.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertNotNull("no SMS to " + phone, code);
+        return code;
+    }
+
+    /** Signs the seeded user in from the launcher; returns the main screen. */
+    public Activity signIn() throws Exception {
+        Activity login = launch();
+        type(login, R.id.login_et_phone, PHONE);
+        type(login, R.id.login_et_pwd, PASSWORD);
+        click(login, R.id.login_btn_login);
+        waitFor("sign-in", login::isFinishing);
+        return next(login);
+    }
+}
