@@ -50,7 +50,13 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // The managers and the token are process-wide singletons: start every test signed out.
+        resetProcessState();
+        server = new CoopServer(0, "stubs/seed.json", new PrintStream(sms, true, "UTF-8"));
+        Constants.URL = "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    /** Drops what the process holds in memory, as a restart of the app would. */
+    public static void resetProcessState() throws Exception {
         for (Class<?> cls : new Class<?>[] { LoginManage.class, UserManage.class }) {
             for (Field field : cls.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
@@ -60,8 +66,6 @@ public abstract class AppTestBase {
             }
         }
         Envi.token = null;
-        server = new CoopServer(0, "stubs/seed.json", new PrintStream(sms, true, "UTF-8"));
-        Constants.URL = "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     @After
