@@ -385,9 +385,8 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 								msg.what = 24;// 刷新
 							}
 							if (type == 23) {
-								msg.what = 25;// 追加
+								msg.what = 23;// 追加, the handler appends it under the rows shown
 							}
-							msg.what = 24;
 							msg.obj = listInfo;
 							mHandler.sendMessage(msg);
 						} else {
