@@ -21,7 +21,6 @@ import com.fenmetec.ganji.friendship.hz_common_library.activity.RegistActivity;
 import com.fenmetec.ganji.friendship.hz_common_library.manager.LoginManage;
 import com.fenmetec.ganji.friendship.hz_common_library.manager.UserManage;
 import com.fenmetec.ganji.friendship.hz_common_library.net.Constants;
-import com.fenmetec.ganji.friendship.hz_common_library.net.api.HouseRequestHandler;
 import com.fenmetec.ganji.friendship.hz_core_library.utils.Envi;
 import com.fenmetec.ganji.friendship.net.reqApi.BalanceApi;
 
@@ -170,17 +169,9 @@ public class AccountTest extends AppTestBase {
 
         // The server no longer accepts the old token.
         Envi.token = token;
-        final BalanceApi[] reply = new BalanceApi[1];
         BalanceApi balanceApi = new BalanceApi();
         balanceApi.setUser_id("1");
-        balanceApi.execute(new HouseRequestHandler<BalanceApi>(null) {
-            @Override
-            protected void exeTaskOnUIThread(BalanceApi result) {
-                reply[0] = result;
-            }
-        });
-        waitFor("balance reply", () -> reply[0] != null);
-        assertEquals("2", reply[0].errorno);
+        assertEquals("2", call(balanceApi).errorno);
     }
 
     @Test

@@ -9,13 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenmetec.ganji.friendship.hz_common_library.manager.LoginManage;
 import com.fenmetec.ganji.friendship.hz_common_library.manager.UserManage;
 import com.fenmetec.ganji.friendship.hz_common_library.net.Constants;
+import com.fenmetec.ganji.friendship.hz_common_library.net.api.FriendShipApi;
+import com.fenmetec.ganji.friendship.hz_common_library.net.api.HouseRequestHandler;
 import com.fenmetec.ganji.friendship.hz_core_library.utils.Envi;
 
 import org.junit.After;
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -124,6 +131,50 @@ public abstract class AppTestBase {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Data rows of an XListView: its rows less the refresh header and the load-more footer. */
+    public static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    public static View footer(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        return adapter.getView(adapter.getCount() - 1, null, list);
+    }
+
+    /** Taps the load-more footer until the list says there is no more, which hides the footer. */
+    public static void loadMoreUntilTheEnd(ListView list) throws InterruptedException {
+        for (int i = 0; i < 3 && !"亲,已经没有更多了".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            footer(list).performClick();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("亲,已经没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, footer(list).getVisibility());
+    }
+
+    /** Pulls the list down from its top and lifts the finger. */
+    public static void pullDown(ListView list) {
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        float[] ys = { 5, 100, 400, 400 };
+        for (int i = 0; i < actions.length; i++) {
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 5, ys[i], 0));
+        }
+    }
+
+    /** Sends a request of the app's own and waits for its reply. */
+    public static <T extends FriendShipApi> T call(T api) {
+        final List<T> reply = new ArrayList<T>();
+        api.execute(new HouseRequestHandler<T>(null) {
+            @Override
+            protected void exeTaskOnUIThread(T result) {
+                reply.add(result);
+            }
+        });
+        waitFor("reply", () -> !reply.isEmpty());
+        return reply.get(0);
     }
 
     /** The code that the SMS stand-in sent to the phone last. */

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -37,9 +34,8 @@ public class OpportunityTest extends AppTestBase {
         waitFor("first page", () -> rows() == 10);
     }
 
-    /** Data rows: the adapter's rows less the refresh header and the load-more footer. */
     private int rows() {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+        return rows(list);
     }
 
     private IssueInfo row(int index) {
@@ -52,13 +48,7 @@ public class OpportunityTest extends AppTestBase {
     }
 
     private View footer() {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, list);
-    }
-
-    private void touch(int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
+        return footer(list);
     }
 
     private PopupWindow popup() {
@@ -101,20 +91,10 @@ public class OpportunityTest extends AppTestBase {
         assertEquals("1001", row(24).issue_id);
         assertEquals("继续提交", text(rowView(22), R.id.opportunity_btn_commit));
 
-        for (int i = 0; i < 2 && !"亲,已经没有更多了".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            footer().performClick();
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("亲,已经没有更多了", ShadowToast.getTextOfLatestToast());
+        loadMoreUntilTheEnd(list);
         assertEquals(25, rows());
-        assertEquals(View.GONE, footer().getVisibility());
 
-        // Pull the list down from its top and lift: page 0 replaces the rows.
-        touch(MotionEvent.ACTION_DOWN, 5);
-        touch(MotionEvent.ACTION_MOVE, 100);
-        touch(MotionEvent.ACTION_MOVE, 400);
-        touch(MotionEvent.ACTION_UP, 400);
+        pullDown(list);
         waitFor("refresh", () -> rows() == 10);
         assertEquals("1025", row(0).issue_id);
         assertEquals(View.VISIBLE, footer().getVisibility());

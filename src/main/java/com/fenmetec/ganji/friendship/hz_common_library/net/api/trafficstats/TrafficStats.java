@@ -35,6 +35,9 @@ public class TrafficStats {
 	}
 
 	public synchronized void start(Context context) {
+		if (mDatabase != null) {
+			mDatabase.close();
+		}
 		mDatabase = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
