@@ -49,33 +49,24 @@ public class RequestRunner {
 		HttpURLConnection conn = null;
 		try {
 			byte[] body = encodeParams(request.getParams()).getBytes("UTF-8");
-			boolean isPost = "POST".equalsIgnoreCase(request.getMethod());
-			String url = request.getUrl();
-			if (!isPost && body.length > 0) {
-				url += (url.contains("?") ? "&" : "?") + new String(body, "UTF-8");
-			}
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(15000);
-			conn.setRequestMethod(isPost ? "POST" : request.getMethod());
+			conn.setRequestMethod(request.getMethod());
 			List<NameValuePair> headers = new ArrayList<NameValuePair>(request.getHeaders());
-			if (isPost) {
-				headers.add(new NameValuePair("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8"));
-			}
+			headers.add(new NameValuePair("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8"));
 			for (NameValuePair header : headers) {
 				if (header.value != null) {
 					conn.setRequestProperty(header.name, header.value);
 				}
 			}
-			tracker.onSendRequest(url, headers, conn.getRequestMethod());
-			if (isPost) {
-				conn.setDoOutput(true);
-				conn.setFixedLengthStreamingMode(body.length);
-				OutputStream out = conn.getOutputStream();
-				out.write(body);
-				out.close();
-				tracker.onSendData(body);
-			}
+			tracker.onSendRequest(request.getUrl(), headers, request.getMethod());
+			conn.setDoOutput(true);
+			conn.setFixedLengthStreamingMode(body.length);
+			OutputStream out = conn.getOutputStream();
+			out.write(body);
+			out.close();
+			tracker.onSendData(body);
 			int code = conn.getResponseCode();
 			List<NameValuePair> responseHeaders = new ArrayList<NameValuePair>();
 			for (Map.Entry<String, List<String>> entry : conn.getHeaderFields().entrySet()) {
