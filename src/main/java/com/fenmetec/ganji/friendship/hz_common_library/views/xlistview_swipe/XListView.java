@@ -36,6 +36,7 @@ public class XListView extends ListView {
 	private boolean mOpened;
 	private boolean mPullingUp;
 	private float mLastY = -1;
+	private int mHeaderHeight;
 
 	public XListView(Context context) {
 		this(context, null);
@@ -132,17 +133,12 @@ public class XListView extends ListView {
 		int h = Math.max(0, height);
 		mHeaderHint.setVisibility(h > 0 ? View.VISIBLE : View.GONE);
 		mHeaderTime.setVisibility(h > 0 && mHeaderTime.length() > 0 ? View.VISIBLE : View.GONE);
+		mHeaderHeight = h;
 		mHeaderView.setMinimumHeight(h);
-		mHeaderView.setTag(h);
 		mHeaderView.requestLayout();
 		if (!mPullRefreshing) {
 			mHeaderHint.setText(h >= mRefreshHeight ? "松开刷新数据" : "下拉刷新");
 		}
-	}
-
-	private int getHeaderHeight() {
-		Object tag = mHeaderView.getTag();
-		return tag == null ? 0 : (Integer) tag;
 	}
 
 	private void startRefresh() {
@@ -176,8 +172,8 @@ public class XListView extends ListView {
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
-					&& (getHeaderHeight() > 0 || deltaY > 0)) {
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+					&& (mHeaderHeight > 0 || deltaY > 0)) {
+				setHeaderHeight(mHeaderHeight + (int) (deltaY / OFFSET_RADIO));
 			} else if (mEnablePullLoad && deltaY < 0 && getLastVisiblePosition() == getCount() - 1) {
 				mPullingUp = true;
 				mFooterView.setText(mPullLoading ? "正在加载..." : "松开载入更多");
@@ -185,8 +181,8 @@ public class XListView extends ListView {
 			break;
 		default:
 			mLastY = -1;
-			if (!mPullRefreshing && mEnablePullRefresh && getHeaderHeight() > 0) {
-				if (getHeaderHeight() >= mRefreshHeight) {
+			if (!mPullRefreshing && mEnablePullRefresh && mHeaderHeight > 0) {
+				if (mHeaderHeight >= mRefreshHeight) {
 					startRefresh();
 				} else {
 					setHeaderHeight(0);
