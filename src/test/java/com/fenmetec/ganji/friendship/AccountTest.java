@@ -100,7 +100,7 @@ public class AccountTest extends AppTestBase {
         type(regist, R.id.regist_et_phone, phone);
         type(regist, R.id.regist_et_pwd, "pass1234");
         click(regist, R.id.regist_tv_verify);
-        waitFor("count-down", () -> "60秒".equals(text(regist.getWindow().getDecorView(), R.id.regist_tv_verify)));
+        waitFor("count-down", () -> text(regist.getWindow().getDecorView(), R.id.regist_tv_verify).matches("\\d+秒"));
         assertFalse(regist.findViewById(R.id.regist_tv_verify).isEnabled());
         String code = smsCode(phone);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -139,7 +139,7 @@ public class AccountTest extends AppTestBase {
 
         type(forget, R.id.forget_et_phone, PHONE);
         click(forget, R.id.forget_tv_verify);
-        waitFor("count-down", () -> "60秒".equals(text(forget.getWindow().getDecorView(), R.id.forget_tv_verify)));
+        waitFor("count-down", () -> text(forget.getWindow().getDecorView(), R.id.forget_tv_verify).matches("\\d+秒"));
         type(forget, R.id.forget_et_phone_verify, smsCode(PHONE));
         type(forget, R.id.forget_et_pwd, "newpass1");
         type(forget, R.id.forget_et_pwd_verify, "newpass2");

@@ -22,6 +22,7 @@ import com.fenmetec.ganji.friendship.hz_common_library.manager.UserManage;
 import com.fenmetec.ganji.friendship.hz_common_library.net.Constants;
 import com.fenmetec.ganji.friendship.hz_common_library.net.api.FriendShipApi;
 import com.fenmetec.ganji.friendship.hz_common_library.net.api.HouseRequestHandler;
+import com.fenmetec.ganji.friendship.hz_common_library.net.api.network.RequestRunner;
 import com.fenmetec.ganji.friendship.hz_core_library.utils.Envi;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,8 +78,26 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        waitForRequestThreads();
         server.stop();
+    }
+
+    /**
+     * Waits until the request threads are idle: they record an exchange's traffic after its reply
+     * is handed on, and must not do so while the next test's application is set up.
+     */
+    public static void waitForRequestThreads() throws Exception {
+        Field field = RequestRunner.class.getDeclaredField("mExecutor");
+        field.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(RequestRunner.getInstance());
+        long end = System.currentTimeMillis() + 10000;
+        while (executor.getCompletedTaskCount() < executor.getTaskCount()) {
+            if (System.currentTimeMillis() > end) {
+                fail("requests still running");
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds, letting requests finish in between. */

@@ -48,6 +48,7 @@ public class TrafficStatsTest extends AppTestBase {
     @Test
     public void signInExchangeIsCountedPerUriAndInTotal() throws Exception {
         signIn();
+        waitForRequestThreads();
         UriUsage login = usage(Constants.URL + "user/login/");
         assertEquals(1, login.requestCount);
         // The request line, headers and form body went out; the reply's headers and JSON came in.
