@@ -282,6 +282,7 @@ public class CoopServer {
 		}
 		case "/commission/extraction/": {
 			JSONObject user = auth(p, token);
+			String account = require(p, "account", "请输入支付宝账号");
 			BigDecimal price;
 			try {
 				price = new BigDecimal(p.get("price")).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -305,7 +306,7 @@ public class CoopServer {
 			record.put("pay_status", "3");
 			record.put("pay_time", "");
 			record.put("extype", p.get("extype"));
-			record.put("account", require(p, "account", "请输入支付宝账号"));
+			record.put("account", account);
 			user.getJSONArray("withdrawals").add(0, record);
 			return ok("提现申请已受理，请等待打款", "");
 		}

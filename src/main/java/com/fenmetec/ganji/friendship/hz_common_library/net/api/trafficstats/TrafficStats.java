@@ -75,15 +75,15 @@ public class TrafficStats {
 		boolean send = (traffic.dataType & (Traffic.DATA_TYPE_REQUEST_HEADER | Traffic.DATA_TYPE_REQUEST_BODY)) != 0;
 		long sendBytes = send ? bytes : 0;
 		long receiveBytes = send ? 0 : bytes;
-		String date = String.valueOf(today());
+		long date = today();
 		String networkType = String.valueOf(tracker.networkType);
 		String uri = tracker.url == null ? "" : tracker.url.split("\\?")[0];
 
 		List<UriUsage> uriRows = ORMModel.query(mDatabase, UriUsage.class, UriUsage.COL_URI + "=? AND "
-				+ UriUsage.COL_DATE + "=? AND " + UriUsage.COL_NETWORK_TYPE + "=?", new String[] { uri, date, networkType });
+				+ UriUsage.COL_DATE + "=? AND " + UriUsage.COL_NETWORK_TYPE + "=?", new String[] { uri, String.valueOf(date), networkType });
 		UriUsage uriUsage = uriRows.isEmpty() ? new UriUsage() : uriRows.get(0);
 		uriUsage.uri = uri;
-		uriUsage.date = Long.parseLong(date);
+		uriUsage.date = date;
 		uriUsage.networkType = tracker.networkType;
 		uriUsage.sendBytes += sendBytes;
 		uriUsage.receiveBytes += receiveBytes;
@@ -94,9 +94,9 @@ public class TrafficStats {
 		uriUsage.save(mDatabase);
 
 		List<GlobalUsage> globalRows = ORMModel.query(mDatabase, GlobalUsage.class, GlobalUsage.COL_DATE + "=? AND "
-				+ GlobalUsage.COL_NETWORK_TYPE + "=?", new String[] { date, networkType });
+				+ GlobalUsage.COL_NETWORK_TYPE + "=?", new String[] { String.valueOf(date), networkType });
 		GlobalUsage globalUsage = globalRows.isEmpty() ? new GlobalUsage() : globalRows.get(0);
-		globalUsage.date = uriUsage.date;
+		globalUsage.date = date;
 		globalUsage.networkType = tracker.networkType;
 		globalUsage.sendBytes += sendBytes;
 		globalUsage.receiveBytes += receiveBytes;
