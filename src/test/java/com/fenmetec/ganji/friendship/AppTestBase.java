@@ -91,13 +91,7 @@ public abstract class AppTestBase {
         Field field = RequestRunner.class.getDeclaredField("mExecutor");
         field.setAccessible(true);
         ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(RequestRunner.getInstance());
-        long end = System.currentTimeMillis() + 10000;
-        while (executor.getCompletedTaskCount() < executor.getTaskCount()) {
-            if (System.currentTimeMillis() > end) {
-                fail("requests still running");
-            }
-            Thread.sleep(10);
-        }
+        waitFor("request threads", () -> executor.getCompletedTaskCount() == executor.getTaskCount());
     }
 
     /** Runs the main looper until the condition holds, letting requests finish in between. */
@@ -179,9 +173,13 @@ public abstract class AppTestBase {
         int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
         float[] ys = { 5, 100, 400, 400 };
         for (int i = 0; i < actions.length; i++) {
-            long now = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 5, ys[i], 0));
+            touch(list, actions[i], ys[i]);
         }
+    }
+
+    public static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
     }
 
     /** Sends a request of the app's own and waits for its reply. */

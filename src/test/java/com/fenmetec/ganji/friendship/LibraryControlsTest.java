@@ -1,5 +1,9 @@
 package com.fenmetec.ganji.friendship;
 
+import static com.fenmetec.ganji.friendship.AppTestBase.footer;
+import static com.fenmetec.ganji.friendship.AppTestBase.pullDown;
+import static com.fenmetec.ganji.friendship.AppTestBase.text;
+import static com.fenmetec.ganji.friendship.AppTestBase.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +16,6 @@ import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -64,20 +67,6 @@ public class LibraryControlsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
-    }
-
-    private static String text(ViewGroup footer, int id) {
-        return ((TextView) footer.findViewById(id)).getText().toString();
-    }
-
-    private static ViewGroup footerOf(ListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
-    }
-
     private ListView listOf(ListView list, int rows) {
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
                 Collections.nCopies(rows, "row")));
@@ -97,7 +86,7 @@ public class LibraryControlsTest {
         list.setMoreView(more);
         assertEquals(1, list.getFooterViewsCount());
         show(listOf(list, 3));
-        ViewGroup footer = footerOf(list);
+        ViewGroup footer = (ViewGroup) footer(list);
         assertEquals("点击加载更多", text(footer, R.id.loading_txt));
 
         // With the footer hidden a move changes nothing.
@@ -135,7 +124,7 @@ public class LibraryControlsTest {
         };
         list.setMoreView(more);
         show(listOf(list, 2));
-        ViewGroup footer = footerOf(list);
+        ViewGroup footer = (ViewGroup) footer(list);
         ImageView arrow = (ImageView) footer.findViewById(R.id.friends_arrow);
         assertEquals("获取更多信息", text(footer, R.id.textview));
         list.showLoadMoreFooter();
@@ -169,7 +158,7 @@ public class LibraryControlsTest {
                 new String[] { "name" }, new int[] { android.R.id.text1 }, children, android.R.layout.simple_list_item_1,
                 new String[] { "name" }, new int[] { android.R.id.text1 }));
         show(list);
-        ViewGroup footer = footerOf(list);
+        ViewGroup footer = (ViewGroup) footer(list);
         list.showLoadMoreFooter();
 
         // Below the rows and the footer: a downward move is no pull.
@@ -396,14 +385,14 @@ public class LibraryControlsTest {
         AnimationDrawable expected = (AnimationDrawable) screen.getResources().getDrawable(R.drawable.load_animation);
         assertEquals(expected.getNumberOfFrames(), loading.getNumberOfFrames());
 
-        AppTestBase.pullDown(list);
+        pullDown(list);
         assertTrue(list.isRefreshing());
         screen.loaded();
         assertFalse(list.isRefreshing());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, screen.loadingWrapper().getVisibility());
 
-        AppTestBase.pullDown(list);
+        pullDown(list);
         ViewGroup header = (ViewGroup) ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
         TextView label = (TextView) header.getChildAt(1);
         assertTrue(label.getText().toString().startsWith("上次更新："));
