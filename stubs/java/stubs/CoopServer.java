@@ -378,7 +378,7 @@ public class CoopServer {
 	private static JSONObject house(JSONObject post) {
 		JSONObject house = new JSONObject();
 		for (String key : new String[] { "building_name", "address", "area", "price", "intro" }) {
-			house.put(key, post.getString(key));
+			house.put(key, post.getString(key) == null ? "" : post.getString(key));
 		}
 		return house;
 	}

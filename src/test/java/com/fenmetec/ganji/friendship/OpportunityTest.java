@@ -196,6 +196,9 @@ public class OpportunityTest extends AppTestBase {
         waitFor("list reload", () -> "1".equals(row(0).have_post));
         assertEquals("继续提交", text(rowView(0), R.id.opportunity_btn_commit));
         waitFor("submitted reload", () -> ((HeaderViewListAdapter) submitted.getAdapter()).getWrappedAdapter().getCount() == 1);
+        ListView posts = (ListView) ((HeaderViewListAdapter) submitted.getAdapter()).getWrappedAdapter().getView(0, null, submitted).findViewById(R.id.process_item_lv);
+        String intro = text(posts.getAdapter().getView(0, null, posts), R.id.process_item_tv_intro);
+        assertFalse(intro, intro.contains("null"));
     }
 
     @Test
