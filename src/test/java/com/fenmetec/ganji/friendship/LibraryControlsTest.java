@@ -42,6 +42,7 @@ import com.fenmetec.ganji.friendship.hz_common_library.views.customListView.pull
 import com.fenmetec.ganji.friendship.hz_common_library.views.dialog.NetStateAlert;
 import com.fenmetec.ganji.friendship.hz_common_library.views.filtermenu.AbstBaseMenu;
 import com.fenmetec.ganji.friendship.hz_common_library.views.filtermenu.AbstFilterMenuBar;
+import com.fenmetec.ganji.friendship.hz_core_library.model.Page;
 import com.fenmetec.ganji.friendship.utils.ClickFilter;
 
 import org.junit.Test;
@@ -178,6 +179,57 @@ public class LibraryControlsTest {
         assertEquals(1, loads[0]);
         footer.performClick();
         assertEquals(2, loads[0]);
+
+        // With many groups the footer is out of sight: an upward move mid-list is no pull.
+        list.setLoadingState(LoadMoreExpandableListView.STATE_NORMAL);
+        groups = Collections.nCopies(100, groups.get(0));
+        list.setAdapter(new SimpleExpandableListAdapter(activity, groups, android.R.layout.simple_expandable_list_item_1,
+                new String[] { "name" }, new int[] { android.R.id.text1 }, Collections.nCopies(100, groups), android.R.layout.simple_list_item_1,
+                new String[] { "name" }, new int[] { android.R.id.text1 }));
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(list, MotionEvent.ACTION_DOWN, 300);
+        touch(list, MotionEvent.ACTION_MOVE, 260);
+        assertEquals("点击加载更多", text(footer, R.id.loading_txt));
+    }
+
+    @Test
+    public void loadMoreListBelowAViewWaitsUntilItsFooterEndsInside() {
+        LoadMoreListView list = new LoadMoreListView(activity, null);
+        list.setMoreView(new LoadMoreListView.DefaultMoreView(list) {
+            @Override
+            public void onLoadMore() {
+            }
+        });
+        list.setAdapter(new ArrayAdapter<String>(activity, 0, Collections.nCopies(2, "row")) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = new View(activity);
+                row.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return row;
+            }
+        });
+        list.showLoadMoreFooter();
+        // Two rows of 100 px in a list of 205 px: the footer starts in sight and ends below it.
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 205));
+        show(root);
+        View footer = footer(list);
+        assertTrue(footer.getBottom() - list.getHeight() > 10);
+        touch(list, MotionEvent.ACTION_DOWN, 150);
+        touch(list, MotionEvent.ACTION_MOVE, 100);
+        assertEquals("点击加载更多", text(footer, R.id.loading_txt));
+    }
+
+    @Test
+    public void pageNextStopsAfterTheLastPage() {
+        Page page = new Page();
+        page.setTotalNum(25);
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(page.next());
+        }
+        assertFalse(page.next());
     }
 
     @Test
@@ -239,6 +291,8 @@ public class LibraryControlsTest {
 
         assertEquals(36, new VehicleAreaAdapter(activity, 6, R.array.province_shortname_item, 20).getCount());
         assertEquals(34, new VehicleAreaAdapter(activity, 17, R.array.province_shortname_item, 20).getCount());
+        // The other adapters leave this one's cells alone.
+        assertEquals(35, adapter.getCount());
     }
 
     /** A menu whose content is one text view. */
@@ -269,7 +323,8 @@ public class LibraryControlsTest {
         };
         TextMenu price = new TextMenu(activity, "价格");
         TextMenu area = new TextMenu(activity, "面积");
-        bar.setFilterMenus(new ArrayList<AbstBaseMenu>(Arrays.asList(price, area)));
+        List<AbstBaseMenu> menus = new ArrayList<AbstBaseMenu>(Arrays.asList(price, area));
+        bar.setFilterMenus(menus);
         LinearLayout root = new LinearLayout(activity);
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         show(root);
@@ -293,6 +348,11 @@ public class LibraryControlsTest {
         assertFalse(bar.getChildAt(1).isSelected());
         assertEquals("50-100m²", ((TextView) bar.getChildAt(1).findViewById(R.id.tvTitle_filter_menu)).getText().toString());
         assertEquals(2, dismissed.size());
+
+        // The same menus again: the caller's list is kept and the tabs are built once.
+        bar.setFilterMenus(menus);
+        assertEquals(2, menus.size());
+        assertEquals(2, bar.getChildCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenmetec.ganji.friendship;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,16 @@ public class OpportunityTest extends AppTestBase {
             assertEquals("五道口", row(i).street_list);
         }
 
+        // The area tapped while the district list is open turns its arrow down when its list closes.
+        district.performClick();
+        waitFor("district popup again", () -> popup().isShowing()
+                && ((ListView) popup().getContentView().findViewById(R.id.pop_lv_address)).getAdapter().getCount() == 3);
+        area.performClick();
+        waitFor("area popup again", () -> popup().isShowing()
+                && ((ListView) popup().getContentView().findViewById(R.id.pop_lv_address)).getAdapter().getCount() == 2);
+        popup().dismiss();
+        assertSame(main.getDrawable(R.drawable.icon_down_arrowhead).getConstantState(), area.getCompoundDrawables()[2].getConstantState());
+
         main.findViewById(R.id.leftContent).performClick();
         assertEquals("区域", district.getText().toString());
         assertEquals("商圈", area.getText().toString());
@@ -182,6 +193,9 @@ public class OpportunityTest extends AppTestBase {
         form.getAdapter().getView(2, null, form).findViewById(R.id.opportunity_list_tv_delete).performClick();
         assertEquals(2, form.getAdapter().getCount());
 
+        // A name typed and then deleted is gone from the house too.
+        ((TextView) house.findViewById(R.id.opportunity_list_et_buildingname)).setText("国贸大厦");
+        ((TextView) house.findViewById(R.id.opportunity_list_et_buildingname)).setText("");
         click(houses, R.id.opportunity_list_btn_commit);
         waitForToast("第1套房源的楼盘名称不能为空");
         assertFalse(houses.isFinishing());

@@ -3,11 +3,13 @@ package com.fenmetec.ganji.friendship;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fenmetec.ganji.friendship.activity.WithdrawDepositActivity;
 import com.fenmetec.ganji.friendship.activity.WithdrawDepositListActivity;
+import com.fenmetec.ganji.friendship.adapter.ProcessSubmittedAdapter;
 import com.fenmetec.ganji.friendship.adapter.WithDrawDepositAdapter;
 import com.fenmetec.ganji.friendship.net.model.BalanceInfo;
 import com.fenmetec.ganji.friendship.net.model.CommissionInfo;
@@ -34,7 +37,11 @@ import com.fenmetec.ganji.friendship.net.reqApi.PostAddApi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.CoopServer;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -113,6 +120,12 @@ public class ProgressAndCommissionTest extends AppTestBase {
         arrow.performClick();
         assertEquals(1, houseAdapter.getCount());
 
+        // The row reused for a group without houses shows none of the first group's.
+        PostList none = new PostList();
+        none.post_list = new ArrayList<Post>();
+        View reused = new ProcessSubmittedAdapter<PostList>(main, Arrays.asList(group, none)).getView(1, row, status2);
+        assertNull(((ListView) reused.findViewById(R.id.process_item_lv)).getAdapter());
+
         // A swipe to the last page.
         pager.setCurrentItem(3);
         waitFor("page 3", () -> page(pager, 3) != null && rows(page(pager, 3)) == 1);
@@ -146,6 +159,13 @@ public class ProgressAndCommissionTest extends AppTestBase {
         waitFor("load more", () -> rows(submitted) == 11);
         loadMoreUntilTheEnd(submitted);
         assertEquals(11, rows(submitted));
+
+        // Once the server holds none of them, a refresh empties the page.
+        Field posts = CoopServer.class.getDeclaredField("posts");
+        posts.setAccessible(true);
+        ((List<?>) posts.get(server)).clear();
+        pullDown(submitted);
+        waitFor("empty refresh", () -> rows(submitted) == 0);
     }
 
     @Test
@@ -229,5 +249,11 @@ public class ProgressAndCommissionTest extends AppTestBase {
         assertEquals("2026-12-11 10:00", text(lit, R.id.withdraw_item_tv_transfered_loading3_time));
         assertEquals(View.VISIBLE, lit.findViewById(R.id.withdraw_item_tv_transfered_loading3_time).getVisibility());
         assertEquals(main.getResources().getColor(R.color.color_308eff), ((TextView) lit.findViewById(R.id.vv3)).getCurrentTextColor());
+
+        // The paid row's view reused for a pending one is grey again.
+        paidOut.pay_status = "3";
+        View reused = new WithDrawDepositAdapter<CommissionInfo>(records, one).getView(0, lit, (ViewGroup) list);
+        assertEquals(main.getResources().getColor(R.color.color_999999), ((TextView) reused.findViewById(R.id.vv3)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.color_cccccc), ((ColorDrawable) reused.findViewById(R.id.v2_line).getBackground()).getColor());
     }
 }

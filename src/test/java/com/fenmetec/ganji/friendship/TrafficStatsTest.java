@@ -75,14 +75,15 @@ public class TrafficStatsTest extends AppTestBase {
     public void chunksAddUpByDirectionAndEachTrackerCountsOnce() throws Exception {
         TrafficTracker tracker = new TrafficTracker();
         tracker.onSendRequest("http://127.0.0.1/a/?x=1", Collections.emptyList(), "POST");
-        tracker.onSendData(new byte[100]);
         tracker.onReceiveResponse(200, "OK", Collections.emptyList());
+        // The request body may follow the response header.
+        tracker.onSendData(new byte[100]);
         tracker.onReceiveData(new byte[20000]);
         tracker.onComplete();
         UriUsage a = usage("http://127.0.0.1/a/");
         assertEquals(1, a.requestCount);
         assertTrue(a.sendBytes > 100);
-        // The large body went out as a full chunk and a last partial one, both received.
+        // The body sent after the response header counts as sent, the large reply body as received.
         assertTrue(a.receiveBytes > 20000);
         assertEquals(a.sendBytes + a.receiveBytes, a.totalBytes);
 

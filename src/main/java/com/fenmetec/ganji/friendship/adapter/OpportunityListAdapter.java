@@ -257,9 +257,8 @@ public class OpportunityListAdapter<T> extends HZBaseAdapter {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty text is never written back, so clearing a field leaves the earlier value
-				// in the Post.
-				if (s != null && !"".equals(s.toString())) {
+				// Empty text is written back too, so clearing a field clears it in the Post.
+				if (s != null) {
 					// Uses the view's current tag, not the captured position, so a recycled row
 					// writes into the Post it now shows.
 					int pos = (Integer) editText.getTag();

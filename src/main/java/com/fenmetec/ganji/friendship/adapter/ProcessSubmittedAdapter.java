@@ -49,9 +49,9 @@ public class ProcessSubmittedAdapter<T> extends HZBaseAdapter {
 	private ProcessSubmittedItemAdapter mProcessSubmittedItemAdapter;
 
 	private void initItemListView(ProcessSubmittedHolder holder, final int position, final PostList postList) {
-		// When there are no nested posts the old adapter is left in place, so a recycled row can
-		// still show earlier Posts.
+		// With no nested posts the old adapter is dropped, so a recycled row shows no earlier Posts.
 		if (postList.post_list == null || postList.post_list.size() == 0) {
+			holder.process_item_lv.setAdapter(null);
 			return;
 		}
 		mProcessSubmittedItemAdapter = new ProcessSubmittedItemAdapter(instance, postList.post_list, holder.process_item_lv);

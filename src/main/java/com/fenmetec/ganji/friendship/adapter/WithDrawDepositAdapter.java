@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenmetec.ganji.friendship.R;
-import com.fenmetec.ganji.friendship.hz_common_library.utils.StringUtils;
 import com.fenmetec.ganji.friendship.hz_core_library.base.HZBaseAdapter;
 import com.fenmetec.ganji.friendship.net.model.CommissionInfo;
 
@@ -222,16 +221,17 @@ public class WithDrawDepositAdapter<T> extends HZBaseAdapter {
             
             transferedLoadingHolder.v1_line.setBackgroundColor(instance.getResources().getColor(R.color.color_308eff));
             
-		   // Step three is only changed for pay_status "3" or "2"; an empty or other status leaves
-		   // whatever a recycled row last showed.
-		   if (!StringUtils.isEmpityStr(commissionInfo.pay_status)) {
-			   if (commissionInfo.pay_status.equals("3")) {//pay_status打款状态（2：成功 3：待打款）
+		   // Only pay_status "2" marks step three as paid; "3", an empty or any other status shows it
+		   // as not yet paid.
+			   if (!"2".equals(commissionInfo.pay_status)) {//pay_status打款状态（2：成功 3：待打款）
 				   
-				   // Pending payment hides the third time and clears step three, but the colors
-				   // set for a paid row stay on a reused view.
+				   // Pending payment hides the third time and clears step three, and puts back the
+				   // layout's grey that a reused paid row had changed.
 				   transferedLoadingHolder.withdraw_item_tv_transfered_loading3_time.setVisibility(View.INVISIBLE);
 				   transferedLoadingHolder.v3.setSelected(false);
 				   transferedLoadingHolder.v2_line.setSelected(false);
+				   transferedLoadingHolder.v2_line.setBackgroundColor(instance.getResources().getColor(R.color.color_cccccc));
+				   transferedLoadingHolder.vv3.setTextColor(instance.getResources().getColor(R.color.color_999999));
 			   
 			   }else if (commissionInfo.pay_status.equals("2")) {
 				   // Paid status shows pay_time on step three and colors the second connector and
@@ -246,7 +246,6 @@ public class WithDrawDepositAdapter<T> extends HZBaseAdapter {
 				   transferedLoadingHolder.withdraw_item_tv_transfered_loading3_time.setTextColor(instance.getResources().getColor(R.color.color_308eff));
 	            
 			}
-		}
 			
 	}
 	

@@ -228,8 +228,9 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 								}
 								mPage.setTotalNum(datas.page_num);
 								List<PostList> listInfo = datas.list;
-								// An empty page leaves the current list as it is.
-								if (null != listInfo && listInfo.size() != 0) {
+								// An empty load-more page leaves the current list as it is; an
+								// empty first load or refresh replaces it with nothing.
+								if (null != listInfo && (listInfo.size() != 0 || type != 23)) {
 									Message msg = mHandler.obtainMessage();
 									if (type == 22
 											|| type == 21) {

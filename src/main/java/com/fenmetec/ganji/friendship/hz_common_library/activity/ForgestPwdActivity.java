@@ -48,6 +48,9 @@ public class ForgestPwdActivity extends HZBaseCommonActivity implements View.OnC
 
 	@Override
 	protected void onRelease() {
+		if (mMessageTimer != null) {
+			mMessageTimer.cancel();
+		}
 	}
 	@Override
 	protected void initViews() {
@@ -199,7 +202,7 @@ public class ForgestPwdActivity extends HZBaseCommonActivity implements View.OnC
 			String etPhone = s.toString();
 			switch (currentFlag) {
 			case PHONE_FLAG:
-				if (!StringUtils.isEmpityStr(etPhone) && StringUtils.isMobile(etPhone)) {
+				if (!StringUtils.isEmpityStr(etPhone) && StringUtils.isMobile(etPhone) && mMessageTimer == null) {
 					forget_tv_verify.setBackgroundResource(R.drawable.border_308eff_bg_ffffff_20_common);
 					forget_tv_verify.setTextColor(instance.getResources().getColor(R.color.color_308eff));
 					forget_tv_verify.setEnabled(true);
@@ -236,6 +239,7 @@ public class ForgestPwdActivity extends HZBaseCommonActivity implements View.OnC
 
 		@Override
         public void onFinish() {  
+        	mMessageTimer = null;
         	String etPhone = forget_et_phone.getText().toString();
         	forget_tv_verify.setText("获取验证码");
         	if (!StringUtils.isEmpityStr(etPhone) && StringUtils.isMobile(etPhone)) {

@@ -120,7 +120,9 @@ public class RegistActivity extends HZBaseCommonActivity implements
 	 */
 	@Override
 	protected void onRelease() {
-
+		if (mMessageTimer != null) {
+			mMessageTimer.cancel();
+		}
 	}
 
 	@Override
@@ -265,6 +267,7 @@ public class RegistActivity extends HZBaseCommonActivity implements
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
+			mMessageTimer = null;
 			final String phone = regist_et_phone.getText().toString();
 			regist_tv_verify.setText("获取验证码");
 			if (!StringUtils.isEmpityStr(phone) && StringUtils.isMobile(phone)) {
@@ -399,7 +402,7 @@ public class RegistActivity extends HZBaseCommonActivity implements
 			String phone = s.toString();
 			if (currentFlag == PHONE_FLAG) {
 				if (!StringUtils.isEmpityStr(phone)
-						&& StringUtils.isMobile(phone)) {
+						&& StringUtils.isMobile(phone) && mMessageTimer == null) {
 					regist_tv_verify
 							.setBackgroundResource(R.drawable.border_308eff_bg_ffffff_20_common);
 					regist_tv_verify.setTextColor(instance.getResources()

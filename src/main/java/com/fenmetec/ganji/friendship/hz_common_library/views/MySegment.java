@@ -105,7 +105,7 @@ public class MySegment<T> extends LinearLayout implements View.OnClickListener, 
         Button currButton = (Button) getChildAt(index);
         currButton.setSelected(true);
         // Tapping the same item again flips btnSelected, while tapping a new item always ends with
-        // it set to true below.
+        // it set to true and selected below.
         if (btnSelected) {
             btnSelected = false;
         } else {
@@ -119,6 +119,7 @@ public class MySegment<T> extends LinearLayout implements View.OnClickListener, 
                 topListPopupWindow.popupWindow.dismiss();
             }
             btnSelected = true;
+            selectedPosition = index;
             lastButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_down_arrowhead, 0);
             currButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_top_arrowhead, 0);
         } else {

@@ -30,8 +30,7 @@ public class Page {
 
 	public boolean next() {
 		mIndex++;
-		// Compares the index against the total item count, not the page count.
-		return mIndex <= mTotalNum;
+		return mIndex <= geTotalPage();
 	}
 
 	public boolean isLastIndex() {

@@ -26,10 +26,9 @@ public class VehicleAreaAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     /**
-     * This list is static, so all instances share it and each constructor replaces the contents
-     * that every existing instance returns.
+     * Each adapter holds its own cells.
      */
-    private static ArrayList<VehicleArea> list = new ArrayList<VehicleArea>();
+    private ArrayList<VehicleArea> list = new ArrayList<VehicleArea>();
     private String value;
     /**
      * Number of columns. It is used as a divisor, so it must be greater than zero.
@@ -44,8 +43,6 @@ public class VehicleAreaAdapter extends BaseAdapter {
         this.max = max;
         this.rec = rec;
         this.textSize = textSize;
-        // Cleared before filling, so building a second adapter does not append to the first one's
-        // cells.
         list.clear();
         initList(context);
         // This is the number of blank cells needed to complete the last row. Example: 34 names
@@ -62,7 +59,7 @@ public class VehicleAreaAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the shared static list, including any blank padding cells.
+     * Returns this adapter's list, including any blank padding cells.
      */
     public ArrayList<VehicleArea> getList() {
         return this.list;

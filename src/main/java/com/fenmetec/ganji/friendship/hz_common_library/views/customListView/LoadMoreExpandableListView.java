@@ -152,9 +152,10 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
                 if (mState != STATE_LOADING) {
 
                     boolean flag = false;
-                    // The pull counts only when the footer is shown, its bottom is within 3px of
-                    // the list's bottom, and the finger moved up since the last event.
-                    if (isLoadMoreFooterVisible() && mLoadMoreFooter.getBottom() - getBottom() < 3) {// 底部可见时
+                    // The pull counts only when the footer is shown and laid out as the last
+                    // visible row, its bottom is within 3px of the list's bottom, and the finger
+                    // moved up since the last event.
+                    if (isLoadMoreFooterVisible() && getLastVisiblePosition() == getCount() - 1 && mLoadMoreFooter.getBottom() - getHeight() < 3) {// 底部可见时
                         if (mLastMotionY > y) {
                             flag = true;
                         }

@@ -66,16 +66,19 @@ public abstract class AbstFilterMenuBar extends LinearLayout implements OnDismis
 			return;
 		}
 		
-		if(this.baseMenus != null){
-			// This clears the caller's previous list object in place, so a caller reusing that
-			// list loses its contents.
+		if(this.baseMenus != null && this.baseMenus != baseMenus){
+			// This clears the caller's previous list object in place; the same list passed again
+			// is kept.
 			this.baseMenus.clear();
 		}
 		
 		this.baseMenus = baseMenus;
 
 		// Both lists are rebuilt in the same order as baseMenus, so index i in each refers to the
-		// same menu; updataTitle depends on this.
+		// same menu; updataTitle depends on this. The old tabs are removed first.
+		for (View oldMenu : mFilterMenus) {
+			removeView(oldMenu);
+		}
 		mFilterMenus.clear();
 		mTextFilterMenus.clear();
 		int width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -88,7 +91,6 @@ public abstract class AbstFilterMenuBar extends LinearLayout implements OnDismis
 			View viewMenu = createFilterMenu(baseMenu.getTitle());
 			mFilterMenus.add(viewMenu);
 			viewMenu.setOnClickListener(new OnClickFilterMenu(baseMenu));
-			// Existing child views are not removed, so a second call appends a second row of tabs.
 			addView(viewMenu);
 		}
 	}

@@ -97,12 +97,16 @@ public class TrafficTracker {
         if (mState < STATE_REQUEST_SENDED) {
             throw new IllegalStateException("you must call onSendRequest() first!");
         }
+        // Response data still buffered goes out first, so one chunk never mixes the two directions.
+        if ((mDataType & 12) != 0) {
+            flush();
+        }
         // request body
         mDataType |= 2;
         if (bufferData(data)) {
             flush();
         }
-        mState = STATE_REQUEST_BODY_SENDED;
+        mState = Math.max(mState, STATE_REQUEST_BODY_SENDED);
     }
 
     public void onReceiveData(byte[] data) {
@@ -111,6 +115,10 @@ public class TrafficTracker {
         }
         if (mState < STATE_RESPONSE_RECEIVED) {
             throw new IllegalStateException("you must call onReceiveResponse() first!");
+        }
+        // Request data still buffered goes out first, as in onReceiveResponse.
+        if ((mDataType & 3) != 0) {
+            flush();
         }
         // response body
         mDataType |= 8;
