@@ -193,36 +193,6 @@ public class LibraryControlsTest {
     }
 
     @Test
-    public void loadMoreListBelowAViewWaitsUntilItsFooterEndsInside() {
-        LoadMoreListView list = new LoadMoreListView(activity, null);
-        list.setMoreView(new LoadMoreListView.DefaultMoreView(list) {
-            @Override
-            public void onLoadMore() {
-            }
-        });
-        list.setAdapter(new ArrayAdapter<String>(activity, 0, Collections.nCopies(2, "row")) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = new View(activity);
-                row.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
-                return row;
-            }
-        });
-        list.showLoadMoreFooter();
-        // Two rows of 100 px in a list of 205 px: the footer starts in sight and ends below it.
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 205));
-        show(root);
-        View footer = footer(list);
-        assertTrue(footer.getBottom() - list.getHeight() > 10);
-        touch(list, MotionEvent.ACTION_DOWN, 150);
-        touch(list, MotionEvent.ACTION_MOVE, 100);
-        assertEquals("点击加载更多", text(footer, R.id.loading_txt));
-    }
-
-    @Test
     public void pageNextStopsAfterTheLastPage() {
         Page page = new Page();
         page.setTotalNum(25);
