@@ -233,7 +233,7 @@ public class WithDrawDepositAdapter<T> extends HZBaseAdapter {
 				   transferedLoadingHolder.v2_line.setBackgroundColor(instance.getResources().getColor(R.color.color_cccccc));
 				   transferedLoadingHolder.vv3.setTextColor(instance.getResources().getColor(R.color.color_999999));
 			   
-			   }else if (commissionInfo.pay_status.equals("2")) {
+			   }else {
 				   // Paid status shows pay_time on step three and colors the second connector and
 				   // step three text.
 				   transferedLoadingHolder.withdraw_item_tv_transfered_loading3_time.setText(commissionInfo.pay_time);
