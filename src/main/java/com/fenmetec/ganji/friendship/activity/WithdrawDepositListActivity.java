@@ -134,13 +134,13 @@ public class WithdrawDepositListActivity extends HZBaseCommonListActivity implem
 	@Override
 	public void onRefresh() {
 		mListView.setPullLoadEnable(true);
-		// 22 marks a pull-down refresh; the handler replies with message 24.
-		commissionListReq(22);
+		// A pull-down refresh; the handler replies with REFRESH_SUCCESS.
+		commissionListReq(TYPE_LOAD_REFRESH);
 	}
 
 	@Override
 	public void onOpen(int pageid) {
-		commissionListReq(22);
+		commissionListReq(TYPE_LOAD_REFRESH);
 	}
 
 	@Override
@@ -152,18 +152,18 @@ public class WithdrawDepositListActivity extends HZBaseCommonListActivity implem
 	}
 
 	/**
-	 * Tagged list results are posted here so the adapter's data is changed in one place. 23
-	 * appends a page and 24 replaces the whole list.
+	 * Tagged list results are posted here so the adapter's data is changed in one place.
+	 * TYPE_LOAD_MORE appends a page and REFRESH_SUCCESS replaces the whole list.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 23: // 上拉加载
+			case TYPE_LOAD_MORE: // 上拉加载
 				list = (List<CommissionInfo>) msg.obj;
 				mData.addAll(list);
 				mAdapter.notifyDataSetChanged();
 				break;
-			case 24: // 下拉刷新
+			case REFRESH_SUCCESS: // 下拉刷新
 				list = (List<CommissionInfo>) msg.obj;
 				// The list is cleared only when it already has rows, and the new rows are always
 				// added after that.
@@ -208,15 +208,15 @@ public class WithdrawDepositListActivity extends HZBaseCommonListActivity implem
 							/**
 							 * 下拉刷新
 							 * */
-							if (loadType == 22) {
+							if (loadType == TYPE_LOAD_REFRESH) {
 								mPage.init();
 							}
 							if (datas == null || datas.size() == 0) {
 							} else {
-								// Results always go out as message 24 (replace), whatever loadType
+								// Results always go out as REFRESH_SUCCESS (replace), whatever loadType
 								// was, so paging never appends.
 								Message msg = mHandler.obtainMessage();
-								msg.what = 24;
+								msg.what = REFRESH_SUCCESS;
 								msg.obj = datas;
 								mHandler.sendMessage(msg);
 							}

@@ -47,7 +47,7 @@ public class OpportunityAdapter<T> extends HZBaseAdapter implements CommonFinalC
 				Intent intent = new Intent();
 				intent.setClass(instance, OpportunityListActivity.class);
 				// OpportunityListActivity reads this extra key to learn which issue to list.
-				intent.putExtra("STR_INTENT_TO_OPPORTUNITY_LIST_ISSUEID", issueInfo.issue_id);
+				intent.putExtra(STR_INTENT_TO_OPPORTUNITY_LIST_ISSUEID, issueInfo.issue_id);
 				instance.startActivity(intent);
 			}
 		});

@@ -157,15 +157,15 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 	@Override
 	public void onRefresh() {
 		mListView.setPullLoadEnable(true);
-		// Load type 22 means refresh. It requests page 0 once the total page count is known, and
-		// resets mPage when the reply arrives.
-		IssueListReq(22);
+		// A refresh requests page 0 once the total page count is known, and resets mPage when the
+		// reply arrives.
+		IssueListReq(TYPE_LOAD_REFRESH);
 	}
 
 	@Override
 	public void onOpen(int pageid) {
-		// Load type 21 means the first load. It uses the current page index and replaces the list.
-		IssueListReq(21);
+		// The first load uses the current page index and replaces the list.
+		IssueListReq(TYPE_LOAD_NORMAL);
 	}
 
 	@Override
@@ -182,9 +182,9 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 			mListView.setPullLoadEnable(false);
 			showToast("亲,已经没有更多了");
 		} else {
-			// Load type 23 means load more, sent only when mPage actually advanced.
+			// Load more is sent only when mPage actually advanced.
 			if (mPage.next()) {
-				IssueListReq(23);
+				IssueListReq(TYPE_LOAD_MORE);
 			}
 		}
 	}
@@ -218,7 +218,7 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 		Intent intent = new Intent();
 		intent.setClass(instance, OpportunityDetailActivity.class);
 		// The adapter data index is position minus one.
-		intent.putExtra("STR_INTENT_TO_OPPORTUNITY_LIST_ISSUEID",
+		intent.putExtra(STR_INTENT_TO_OPPORTUNITY_LIST_ISSUEID,
 				mData.get(position - 1).issue_id);
 		instance.startActivity(intent);
 
@@ -352,7 +352,7 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 		issueApi.setStreet_id(businessArea_id);
 		// Page 0 is forced only for a refresh after at least one page count has arrived; otherwise
 		// the current index is sent.
-		if (loadType == 22 && mPage.geTotalPage() > 0) {
+		if (loadType == TYPE_LOAD_REFRESH && mPage.geTotalPage() > 0) {
 			issueApi.setPage_id("0");
 		} else {
 			issueApi.setPage_id(String.valueOf(mPage.getCurrentIndex()));
@@ -371,28 +371,28 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 								IssueData.class);
 						int type = loadType;
 						// A refresh resets paging before the new total is applied.
-						if (type == 22) {
+						if (type == TYPE_LOAD_REFRESH) {
 							mPage.init();
 						}
 						mPage.setTotalNum(datas.page_num);
 						List<IssueInfo> listInfo = datas.list;
-						// An empty page on refresh or first load sends message 2, which clears the
+						// An empty page on refresh or first load sends REQ_NODATA, which clears the
 						// list. An empty load-more page changes nothing.
 						if (null != listInfo && listInfo.size() != 0) {
 							Message msg = mHandler.obtainMessage();
-							if (type == 22
-									|| type == 21) {
-								msg.what = 24;// 刷新
+							if (type == TYPE_LOAD_REFRESH
+									|| type == TYPE_LOAD_NORMAL) {
+								msg.what = REFRESH_SUCCESS;// 刷新
 							}
-							if (type == 23) {
-								msg.what = 23;// 追加, the handler appends it under the rows shown
+							if (type == TYPE_LOAD_MORE) {
+								msg.what = TYPE_LOAD_MORE;// 追加, the handler appends it under the rows shown
 							}
 							msg.obj = listInfo;
 							mHandler.sendMessage(msg);
 						} else {
-							if (type == 22
-									|| type == 21) {
-								mHandler.sendEmptyMessage(2);
+							if (type == TYPE_LOAD_REFRESH
+									|| type == TYPE_LOAD_NORMAL) {
+								mHandler.sendEmptyMessage(REQ_NODATA);
 							}
 						}
 					}
@@ -407,9 +407,10 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Message codes: 2 means empty result, 23 appends a page, 24 replaces the list.
+			// REQ_NODATA means an empty result, TYPE_LOAD_MORE appends a page, REFRESH_SUCCESS replaces
+			// the list.
 			switch (msg.what) {
-			case 2:
+			case REQ_NODATA:
 				showToast("该商圈暂无招标信息，尽请期待");
 				// Only clears the list when there are rows to drop.
 				if (mData == null || mData.size() == 0) {
@@ -419,12 +420,12 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 23:// 追加
+			case TYPE_LOAD_MORE:// 追加
 				list = (List<IssueInfo>) msg.obj;
 				mData.addAll(list);
 				mAdapter.notifyDataSetChanged();
 				break;
-			case 24:// 刷新
+			case REFRESH_SUCCESS:// 刷新
 				list = (List<IssueInfo>) msg.obj;
 				if (mData == null || mData.size() == 0) {
 
@@ -445,10 +446,10 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 		public void onReceive(Context context, Intent intent) {
 			if (intent
 					.getAction()
-					.equals("com.fenmetec.ganji.friendship.activity.OpportunityListActivity.commitHouseSuccess")) {
+					.equals(COMMIT_HOUSE_SUCCESS_ACTION)) {
 				// The extras are not used; the broadcast only triggers a refresh.
 				intent.getExtras();
-				IssueListReq(22);
+				IssueListReq(TYPE_LOAD_REFRESH);
 			}
 		}
 
@@ -457,7 +458,7 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 	/** 注册广播 */
 	private void registerReceiver() {
 		// The same action string must be used by the sender of the broadcast.
-		mIntentFilter.addAction("com.fenmetec.ganji.friendship.activity.OpportunityListActivity.commitHouseSuccess");
+		mIntentFilter.addAction(COMMIT_HOUSE_SUCCESS_ACTION);
 		instance.registerReceiver(myReceiver, mIntentFilter);
 	}
 

@@ -93,8 +93,8 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 		if (key.equals(KEY_COMITTED)) {
 			registerReceiver();
 		}
-		// Loads immediately with type 21; this fragment has no onOpen load.
-		postListReq(21);
+		// Loads immediately as a first load; this fragment has no onOpen load.
+		postListReq(TYPE_LOAD_NORMAL);
 		return view;
 	}
 
@@ -168,7 +168,7 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 	@Override
 	public void onRefresh() {
 		mListView.setPullLoadEnable(true);
-		postListReq(22);		
+		postListReq(TYPE_LOAD_REFRESH);		
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 			showToast("亲,已经没有更多了");
 		} else {
 			if (mPage.next()) {
-				postListReq(23);
+				postListReq(TYPE_LOAD_MORE);
 			}
 		}
 
@@ -196,9 +196,9 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 		checkNetwork();
 		ProcessSubmittedApi processSubmittedApi = new ProcessSubmittedApi();
 		processSubmittedApi.setUser_id(userInfo.user_id);
-		// Type 22 refresh requests page 0 once a total page count exists; types 21 and 23 use the
+		// A refresh requests page 0 once a total page count exists; a first load and load more use the
 		// current index.
-		if (loadType == 22 && mPage.geTotalPage() > 0) {
+		if (loadType == TYPE_LOAD_REFRESH && mPage.geTotalPage() > 0) {
 			processSubmittedApi.setPage_id("0");
 		} else {
 			processSubmittedApi.setPage_id(String.valueOf(mPage
@@ -223,21 +223,21 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 								int type = loadType;
 								// A refresh resets paging before the reply's page count is
 								// applied.
-								if (type == 22) {
+								if (type == TYPE_LOAD_REFRESH) {
 									mPage.init();
 								}
 								mPage.setTotalNum(datas.page_num);
 								List<PostList> listInfo = datas.list;
 								// An empty load-more page leaves the current list as it is; an
 								// empty first load or refresh replaces it with nothing.
-								if (null != listInfo && (listInfo.size() != 0 || type != 23)) {
+								if (null != listInfo && (listInfo.size() != 0 || type != TYPE_LOAD_MORE)) {
 									Message msg = mHandler.obtainMessage();
-									if (type == 22
-											|| type == 21) {
-										msg.what = 24;// 刷新
+									if (type == TYPE_LOAD_REFRESH
+											|| type == TYPE_LOAD_NORMAL) {
+										msg.what = REFRESH_SUCCESS;// 刷新
 									}
-									if (type == 23) {
-										msg.what = 23;// 追加
+									if (type == TYPE_LOAD_MORE) {
+										msg.what = TYPE_LOAD_MORE;// 追加
 									}
 									msg.obj = listInfo;
 									mHandler.sendMessage(msg);
@@ -256,14 +256,15 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 23 appends a page; 24 replaces the whole list for a first load or refresh.
+			// TYPE_LOAD_MORE appends a page; REFRESH_SUCCESS replaces the whole list for a first load or
+			// refresh.
 			switch (msg.what) {
-			case 23:// 追加
+			case TYPE_LOAD_MORE:// 追加
 				list = (List<PostList>) msg.obj;
 				mList.addAll(list);
 				mAdapter.notifyDataSetChanged();
 				break;
-			case 24:
+			case REFRESH_SUCCESS:
 				list = (List<PostList>) msg.obj;
 				if (mList == null || mList.size() == 0) {
 
@@ -284,11 +285,11 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 		public void onReceive(Context context, Intent intent) {
 			if (intent
 					.getAction()
-					.equals("com.fenmetec.ganji.friendship.activity.OpportunityListActivity.commitHouseSuccess")) {
+					.equals(COMMIT_HOUSE_SUCCESS_ACTION)) {
 				intent.getExtras();
 				// Repeats the registration condition, so only the submitted tab reloads.
 				if (key.equals(KEY_COMITTED)) {
-					postListReq(22);
+					postListReq(TYPE_LOAD_REFRESH);
 				}
 			}
 		}
@@ -297,7 +298,7 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 	
 	/** 注册广播 */
 	private void registerReceiver() {
-		mIntentFilter.addAction("com.fenmetec.ganji.friendship.activity.OpportunityListActivity.commitHouseSuccess");
+		mIntentFilter.addAction(COMMIT_HOUSE_SUCCESS_ACTION);
 		instance.registerReceiver(myReceiver, mIntentFilter);
 	}
 

@@ -135,8 +135,8 @@ public class ForgestPwdActivity extends HZBaseCommonActivity implements View.OnC
 					if ("0".equals(result.errorno)) {
 						Intent forResultIntent = new Intent();
 						forResultIntent.setClass(instance, LoginActivity.class);
-						forResultIntent.putExtra("STR_INTENT_TO_LOGIN_PHONE", phone);
-						forResultIntent.putExtra("STR_INTENT_TO_LOGIN_PWD", pwdVerify);
+						forResultIntent.putExtra(STR_INTENT_TO_LOGIN_PHONE, phone);
+						forResultIntent.putExtra(STR_INTENT_TO_LOGIN_PWD, pwdVerify);
 						setResult(Activity.RESULT_OK, forResultIntent);
 						onBackPressed();
 					}else{

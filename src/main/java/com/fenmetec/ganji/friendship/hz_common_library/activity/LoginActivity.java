@@ -61,13 +61,13 @@ public class LoginActivity extends HZBaseCommonActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data!=null && resultCode == RESULT_OK){
-			if (19 == requestCode) {
-				String loginPhone = data.getStringExtra("STR_INTENT_TO_LOGIN_PHONE");
-				String loginPwd = data.getStringExtra("STR_INTENT_TO_LOGIN_PWD");
+			if (INTETN_TO_REGIST == requestCode) {
+				String loginPhone = data.getStringExtra(STR_INTENT_TO_LOGIN_PHONE);
+				String loginPwd = data.getStringExtra(STR_INTENT_TO_LOGIN_PWD);
 				setEditValue(loginPhone,loginPwd);
-			}else if (20 == requestCode) {
-				String loginPhone = data.getStringExtra("STR_INTENT_TO_LOGIN_PHONE");
-				String loginPwd = data.getStringExtra("STR_INTENT_TO_LOGIN_PWD");
+			}else if (INTETN_TO_FORGEST == requestCode) {
+				String loginPhone = data.getStringExtra(STR_INTENT_TO_LOGIN_PHONE);
+				String loginPwd = data.getStringExtra(STR_INTENT_TO_LOGIN_PWD);
 				setEditValue(loginPhone,loginPwd);
 			}
 		}
@@ -115,10 +115,10 @@ public class LoginActivity extends HZBaseCommonActivity implements View.OnClickL
 		Intent intent = new Intent();
 		if (v.getId() == R.id.rightContent) {
 			intent.setClass(instance, RegistActivity.class);
-			startActivityForResult(intent, 19);
+			startActivityForResult(intent, INTETN_TO_REGIST);
 		}else if (v.getId() == R.id.login_tv_forgestpwd) {
 			intent.setClass(instance,ForgestPwdActivity.class);
-			startActivityForResult(intent, 20);
+			startActivityForResult(intent, INTETN_TO_FORGEST);
 		}else if (v.getId() == R.id.login_btn_login) {
 			commitLogin();
 		}

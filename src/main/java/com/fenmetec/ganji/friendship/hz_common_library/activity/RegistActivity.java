@@ -203,9 +203,9 @@ public class RegistActivity extends HZBaseCommonActivity implements
 								resultIntent.setClass(instance,
 										LoginActivity.class);
 								resultIntent
-										.putExtra("STR_INTENT_TO_LOGIN_PHONE",
+										.putExtra(STR_INTENT_TO_LOGIN_PHONE,
 												phone);
-								resultIntent.putExtra("STR_INTENT_TO_LOGIN_PWD",
+								resultIntent.putExtra(STR_INTENT_TO_LOGIN_PWD,
 										pwd);
 								setResult(Activity.RESULT_OK, resultIntent);
 								onBackPressed();

@@ -178,9 +178,9 @@ public abstract class HZBaseCommonListActivity extends HZBaseCommonActivity
 			showNoData(networkAvailable);// 显示nowork
 			/** 网络状况好的话 **/
 		} else {
-			// Only status 3 shows the loading page; other statuses leave the current view when the
+			// Only STATUS_NORMAL shows the loading page; other statuses leave the current view when the
 			// network is up.
-			if (3 == reqStatus) {// 如果是加载新数据 ，有网络就显示load
+			if (STATUS_NORMAL == reqStatus) {// 如果是加载新数据 ，有网络就显示load
 				showLoadingPage();
 			}
 		}

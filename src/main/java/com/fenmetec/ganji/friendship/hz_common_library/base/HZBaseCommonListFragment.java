@@ -185,8 +185,8 @@ public abstract class HZBaseCommonListFragment extends HZBaseCommonFragment impl
             showNoData(networkAvailable);// 显示nowork
             /** 网络状况好的话 **/
         } else {
-            // Status 3 alone triggers the loading page when the network is available.
-            if (3 == reqStatus) {// 如果是加载新数据 ，有网络就显示load
+            // STATUS_NORMAL alone triggers the loading page when the network is available.
+            if (STATUS_NORMAL == reqStatus) {// 如果是加载新数据 ，有网络就显示load
                 showLoadingPage();
             }
         }

@@ -58,7 +58,7 @@ public class TrafficTracker {
         this.requestHeaders = requestHeaders;
         this.method = method;
         // request header
-        mDataType |= 1;
+        mDataType |= Traffic.DATA_TYPE_REQUEST_HEADER;
         byte[] data = getRequestHeaderData();
         if (bufferData(data)) {
             flush();
@@ -82,7 +82,7 @@ public class TrafficTracker {
         this.statusMessage = statusMessage;
         this.responseHeaders = responseHeaders;
         // response header
-        mDataType |= 4;
+        mDataType |= Traffic.DATA_TYPE_RESPONSE_HEADER;
         byte[] data = getResponseHeaderData();
         if (bufferData(data)) {
             flush();
@@ -98,11 +98,11 @@ public class TrafficTracker {
             throw new IllegalStateException("you must call onSendRequest() first!");
         }
         // Response data still buffered goes out first, so one chunk never mixes the two directions.
-        if ((mDataType & 12) != 0) {
+        if ((mDataType & (Traffic.DATA_TYPE_RESPONSE_HEADER | Traffic.DATA_TYPE_RESPONSE_BODY)) != 0) {
             flush();
         }
         // request body
-        mDataType |= 2;
+        mDataType |= Traffic.DATA_TYPE_REQUEST_BODY;
         if (bufferData(data)) {
             flush();
         }
@@ -117,11 +117,11 @@ public class TrafficTracker {
             throw new IllegalStateException("you must call onReceiveResponse() first!");
         }
         // Request data still buffered goes out first, as in onReceiveResponse.
-        if ((mDataType & 3) != 0) {
+        if ((mDataType & (Traffic.DATA_TYPE_REQUEST_HEADER | Traffic.DATA_TYPE_REQUEST_BODY)) != 0) {
             flush();
         }
         // response body
-        mDataType |= 8;
+        mDataType |= Traffic.DATA_TYPE_RESPONSE_BODY;
         if (bufferData(data)) {
             flush();
         }
