@@ -33,9 +33,8 @@ public class ProcessSubmittedItemAdapter<T> extends HZBaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Both branches return itemNumber. Lists of one or fewer items fall back to the base
-		// count.
-		return mList.size() > 1 ? (itemNumber > 1 ? itemNumber : itemNumber) : super.getCount();
+		// Lists of one or fewer items fall back to the base count.
+		return mList.size() > 1 ? itemNumber : super.getCount();
 	}
 
 	@Override
@@ -54,13 +53,11 @@ public class ProcessSubmittedItemAdapter<T> extends HZBaseAdapter {
 		holder.process_item_tv_building_name.setText(post.building_name);
 		holder.process_item_tv_address.setText(post.address);
 		StringBuffer stringBuffer = new StringBuffer();
-		String price = post.price;
-		String area = post.area;
-		stringBuffer.append(area)
+		stringBuffer.append(post.area)
 				.append("\t\t")
 				.append("|")
 				.append("\t\t")
-				.append(price);
+				.append(post.price);
 		holder.process_item_tv_area_price.setText(stringBuffer + "");
 		holder.process_item_tv_intro.setText(post.intro + "\n");
 

@@ -369,9 +369,8 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 					} else {
 						IssueData datas = JSON.parseObject(result.getData(),
 								IssueData.class);
-						int type = loadType;
 						// A refresh resets paging before the new total is applied.
-						if (type == TYPE_LOAD_REFRESH) {
+						if (loadType == TYPE_LOAD_REFRESH) {
 							mPage.init();
 						}
 						mPage.setTotalNum(datas.page_num);
@@ -380,18 +379,18 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 						// list. An empty load-more page changes nothing.
 						if (null != listInfo && listInfo.size() != 0) {
 							Message msg = mHandler.obtainMessage();
-							if (type == TYPE_LOAD_REFRESH
-									|| type == TYPE_LOAD_NORMAL) {
+							if (loadType == TYPE_LOAD_REFRESH
+									|| loadType == TYPE_LOAD_NORMAL) {
 								msg.what = REFRESH_SUCCESS;// 刷新
 							}
-							if (type == TYPE_LOAD_MORE) {
+							if (loadType == TYPE_LOAD_MORE) {
 								msg.what = TYPE_LOAD_MORE;// 追加, the handler appends it under the rows shown
 							}
 							msg.obj = listInfo;
 							mHandler.sendMessage(msg);
 						} else {
-							if (type == TYPE_LOAD_REFRESH
-									|| type == TYPE_LOAD_NORMAL) {
+							if (loadType == TYPE_LOAD_REFRESH
+									|| loadType == TYPE_LOAD_NORMAL) {
 								mHandler.sendEmptyMessage(REQ_NODATA);
 							}
 						}
@@ -447,8 +446,7 @@ public class OpportunityTabFragment extends HZBaseCommonListFragment
 			if (intent
 					.getAction()
 					.equals(COMMIT_HOUSE_SUCCESS_ACTION)) {
-				// The extras are not used; the broadcast only triggers a refresh.
-				intent.getExtras();
+				// The broadcast only triggers a refresh.
 				IssueListReq(TYPE_LOAD_REFRESH);
 			}
 		}

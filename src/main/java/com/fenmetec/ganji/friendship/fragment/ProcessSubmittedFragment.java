@@ -220,23 +220,22 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 							} else {
 								PostData datas = JSON.parseObject(
 										result.getData(), PostData.class);
-								int type = loadType;
 								// A refresh resets paging before the reply's page count is
 								// applied.
-								if (type == TYPE_LOAD_REFRESH) {
+								if (loadType == TYPE_LOAD_REFRESH) {
 									mPage.init();
 								}
 								mPage.setTotalNum(datas.page_num);
 								List<PostList> listInfo = datas.list;
 								// An empty load-more page leaves the current list as it is; an
 								// empty first load or refresh replaces it with nothing.
-								if (null != listInfo && (listInfo.size() != 0 || type != TYPE_LOAD_MORE)) {
+								if (null != listInfo && (listInfo.size() != 0 || loadType != TYPE_LOAD_MORE)) {
 									Message msg = mHandler.obtainMessage();
-									if (type == TYPE_LOAD_REFRESH
-											|| type == TYPE_LOAD_NORMAL) {
+									if (loadType == TYPE_LOAD_REFRESH
+											|| loadType == TYPE_LOAD_NORMAL) {
 										msg.what = REFRESH_SUCCESS;// 刷新
 									}
-									if (type == TYPE_LOAD_MORE) {
+									if (loadType == TYPE_LOAD_MORE) {
 										msg.what = TYPE_LOAD_MORE;// 追加
 									}
 									msg.obj = listInfo;
@@ -286,7 +285,6 @@ public class ProcessSubmittedFragment extends HZBaseCommonListFragment
 			if (intent
 					.getAction()
 					.equals(COMMIT_HOUSE_SUCCESS_ACTION)) {
-				intent.getExtras();
 				// Repeats the registration condition, so only the submitted tab reloads.
 				if (key.equals(KEY_COMITTED)) {
 					postListReq(TYPE_LOAD_REFRESH);

@@ -212,7 +212,6 @@ public class ProcessTabFragment extends HZBaseCommonFragment{
 	 * example, 1080 px gives 270, 540 and 810.
 	 */
 	private void initWidth() {
-		int width = iv_bottom_line.getLayoutParams().width;
 		DisplayMetrics dm = new DisplayMetrics();
 		instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels; // 获取分辨率宽度

@@ -79,7 +79,6 @@ public class ForgestPwdActivity extends HZBaseCommonActivity implements View.OnC
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		if (v.getId() == R.id.leftContent) {
 			instance.onBackPressed();
 		}else if (v.getId() == R.id.forget_btn_commit) {

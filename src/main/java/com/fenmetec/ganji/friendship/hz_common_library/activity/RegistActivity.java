@@ -127,7 +127,6 @@ public class RegistActivity extends HZBaseCommonActivity implements
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		if (v.getId() == R.id.rightContent) {
 			// 登录
 			instance.finish();

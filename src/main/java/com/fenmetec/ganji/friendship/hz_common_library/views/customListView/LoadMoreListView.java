@@ -179,8 +179,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         if (getChildCount() > 0) {
             // At the end means the last adapter position is visible and its bottom is no more than
             // 10px below the list's bottom.
-            boolean flag = view.getLastVisiblePosition() == totalItemCount - 1 && getChildAt(getChildCount() - 1).getBottom() - getHeight() <= 10;
-            mScrollToEnd = flag;
+            mScrollToEnd = view.getLastVisiblePosition() == totalItemCount - 1 && getChildAt(getChildCount() - 1).getBottom() - getHeight() <= 10;
         }
 
         // Forwarded after mScrollToEnd is updated, so the client sees the same state the touch
