@@ -234,10 +234,10 @@ public class OpportunityListAdapter<T> extends HZBaseAdapter {
 		editText.setTag(position);
 		editText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// Records the tapped row's position on finger up. Returning false lets the
 				// EditText handle focus and the cursor as usual.
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					index = (Integer) view.getTag();
 				}
 				return false;

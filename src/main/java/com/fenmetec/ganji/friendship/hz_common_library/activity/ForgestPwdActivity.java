@@ -82,7 +82,7 @@ public class ForgestPwdActivity extends HZBaseCommonActivity implements View.OnC
 		if (v.getId() == R.id.leftContent) {
 			instance.onBackPressed();
 		}else if (v.getId() == R.id.forget_btn_commit) {
-			commitRegister();
+			commitResetPwd();
 		}else if (v.getId() == R.id.forget_tv_verify) {
 			checkCode();//获取验证码
 		}
@@ -118,7 +118,7 @@ public class ForgestPwdActivity extends HZBaseCommonActivity implements View.OnC
 	/**
 	 * 重置密码提交
 	 */
-	private void commitRegister(){
+	private void commitResetPwd(){
 		checkNetwork();
 		if(commitVerify()){
 			final String phone = forget_et_phone.getText().toString();

@@ -132,10 +132,10 @@ public class LoginActivity extends HZBaseCommonActivity implements View.OnClickL
 		if(commitVerify()){
 			final String phone = login_et_phone.getText().toString();
 			String pwd = login_et_pwd.getText().toString();
-			LoginApi registerApi = new LoginApi();
-			registerApi.setPhone(phone);
-			registerApi.setPasswd(StringUtil.MD5(pwd));
-			registerApi.execute(new HouseRequestHandler<LoginApi>(instance) {
+			LoginApi loginApi = new LoginApi();
+			loginApi.setPhone(phone);
+			loginApi.setPasswd(StringUtil.MD5(pwd));
+			loginApi.execute(new HouseRequestHandler<LoginApi>(instance) {
 				@Override
 				protected void exeTaskOnUIThread(LoginApi result) {
 					if ("0".equals(result.errorno)) {

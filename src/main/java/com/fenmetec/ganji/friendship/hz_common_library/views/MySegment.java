@@ -207,7 +207,7 @@ public class MySegment<T> extends LinearLayout implements View.OnClickListener, 
     }
 
     public interface OnSegmentBarChangedListener {
-        void onBarItemChanged(int index, boolean boo);
+        void onBarItemChanged(int index, boolean btnSelected);
     }
 
     public void showPopup(Activity instance, String[] name, List<T> mList) {

@@ -46,11 +46,11 @@ public class VehicleAreaAdapter extends BaseAdapter {
         list.clear();
         initList(context);
         // This is the number of blank cells needed to complete the last row. Example: 34 names
-        // with max 7 gives 34 % 7 = 6, so flag = 1 and there are 35 cells. With 35 names, flag
-        // equals max and nothing is added.
-        int flag = max - list.size() % max;
-        if (flag > 0 && flag != max) {
-            for (int i = 0; i < flag; i++) {
+        // with max 7 gives 34 % 7 = 6, so blankCount = 1 and there are 35 cells. With 35 names,
+        // blankCount equals max and nothing is added.
+        int blankCount = max - list.size() % max;
+        if (blankCount > 0 && blankCount != max) {
+            for (int i = 0; i < blankCount; i++) {
                 list.add(new VehicleArea(""));
             }
         }
